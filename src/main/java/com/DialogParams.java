@@ -1,0 +1,7 @@
+package com;
+
+import android.view.View;
+
+public class DialogParams {
+    public View view;
+}

@@ -1,0 +1,9 @@
+package com;
+
+import com.dalritec.ui.MainActivity;
+
+public class PrivacyDialogBuilder extends DialogBuilder {
+    public PrivacyDialogBuilder(MainActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,5 @@
+package com;
+
+public class Server {
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com;
+
+public enum VpnState {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    ERROR
+}
