@@ -3,8 +3,6 @@ package com;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.dalritec.app.R;
-
 public class LocationsDialog implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public FragmentHost host;
     public boolean added;
@@ -16,8 +14,7 @@ public class LocationsDialog implements DialogInterface.OnClickListener, DialogI
 
     public void show() {
         String[] names = VpnController.getInstance().servers.stream().map(server -> server.name).toArray(String[]::new);
-        new AlertDialog.Builder(host.activity).setItems(names, this)
-                .setOnDismissListener(this).show();
+        new AlertDialog.Builder(host.activity).setItems(names, this).setOnDismissListener(this).show();
     }
 
     @Override
