@@ -388,6 +388,10 @@ public class MainActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
+        // A newer instance may already hold the state listener.
+        if (this.appState.listener != null && this.appState.listener.activity == this) {
+            this.appState.listener = null;
+        }
     }
 
     @Override
