@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class CompatUtils {
-    public static final Object sLock = new Object();
-
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }

@@ -2,7 +2,6 @@ package com.dalritec.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.net.VpnService;
@@ -21,15 +20,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.AnnotatedEventFinder;
 import com.ApiCallback;
 import com.ApiClient;
-import com.ApiService;
-import com.AppAlertDialog;
 import com.AppBus;
 import com.AppNotAvailableEvent;
 import com.AppSettings;
 import com.BaseActivity;
 import com.BusProvider;
 import com.BusSubscribe;
-import com.BusThreadChecker;
 import com.ChangeServerEvent;
 import com.ColorCompat;
 import com.CompatUtils;
@@ -37,10 +33,8 @@ import com.ConnectionStateHolder;
 import com.Constants;
 import com.DeviceUtils;
 import com.DialogBuilder;
-import com.DialogParams;
 import com.EventProducer;
 import com.EventSubscriber;
-import com.FragmentHost;
 import com.FragmentHostManager;
 import com.FragmentTransactionRecord;
 import com.LoadServersFailEvent;
@@ -180,10 +174,10 @@ public class MainActivity extends BaseActivity {
 
         // Register this activity's producers and subscribers on the event bus
         AppBus bus = BusProvider.bus;
-        ((BusThreadChecker) bus.enforcer).check(bus);
+        bus.enforcer.check(bus);
         // Producers go in first. Only one producer per event type may exist on the whole bus, and
         // a second one throws.
-        AnnotatedEventFinder finder = (AnnotatedEventFinder) bus.finder;
+        AnnotatedEventFinder finder = bus.finder;
         HashMap foundProducers = finder.findProducers(this);
         Iterator iterator = foundProducers.keySet().iterator();
         Object producersByType;
@@ -306,13 +300,13 @@ public class MainActivity extends BaseActivity {
         }
         // Both speed labels start at a formatted 0 until the first TrafficUpdateEvent arrives.
         String downloadText = getString(R.string.speed_mbs, ZERO_VALUE);
-        String str = getString(R.string.speed_mbs, ZERO_VALUE);
+        String uploadText = getString(R.string.speed_mbs, ZERO_VALUE);
 
         this.downloadSpeedView.setText(downloadText);
-        this.uploadSpeedView.setText(str);
+        this.uploadSpeedView.setText(uploadText);
         // connectionState starts as DISCONNECTED. If the holder is also DISCONNECTED, this call
         // changes nothing and the layout defaults stay.
-        this.updateConnectionStatus((VpnState) this.appState.state);
+        this.updateConnectionStatus(this.appState.state);
 
         this.showCountry(this.settings.getDefaultServerName());
         // A launch intent with EXTRA_CONNECT connects right away, before the privacy check below
@@ -323,12 +317,11 @@ public class MainActivity extends BaseActivity {
 
         // Until privacy is accepted, a dialog is shown that cannot be closed by touching outside
         // it. Agree and cancel are handled by their listeners.
-        if (!((SharedPreferences) this.settings.prefs).getBoolean(Constants.PREF_PRIVACY_ACCEPTED, false)) {
+        if (!this.settings.prefs.getBoolean(Constants.PREF_PRIVACY_ACCEPTED, false)) {
             View privacyView = LayoutInflater.from(this).inflate(R.layout.dialog_privacy, null);
             DialogBuilder builder = new PrivacyDialogBuilder(this);
 
-            DialogParams params = (DialogParams) builder.params;
-            params.view = privacyView;
+            builder.params.view = privacyView;
             Dialog privacyDialog = builder.show();
             privacyDialog.setCanceledOnTouchOutside(false);
             ((TextView) privacyView.findViewById(R.id.description)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -336,12 +329,11 @@ public class MainActivity extends BaseActivity {
             privacyDialog.setOnCancelListener(new PrivacyCancelListener(this));
         } else {
             // The user check runs only when a stored token exists; an empty token skips it.
-            if (!((SharedPreferences) this.settings.prefs).getString(Constants.PREF_TOKEN, "").isEmpty()) {
+            if (!this.settings.prefs.getString(Constants.PREF_TOKEN, "").isEmpty()) {
                 UserIdRequest request = new UserIdRequest(this.settings.getUserId());
-                ((ApiService) ApiClient.getInstance().getService()).checkUser(request).enqueue(new ApiCallback(0, this));
+                ApiClient.getInstance().getService().checkUser(request).enqueue(new ApiCallback(0, this));
             }
 
-            VpnController.getInstance().getClass();
         }
     }
 
@@ -349,13 +341,13 @@ public class MainActivity extends BaseActivity {
     public final void onDestroy() {
         // Unregister this activity's producers and subscribers from the event bus
         AppBus bus = BusProvider.bus;
-        ((BusThreadChecker) bus.enforcer).check(bus);
+        bus.enforcer.check(bus);
         // Producers are compared with the registered ones. A mismatch or absence throws rather
         // than silently removing another object's producer.
-        AnnotatedEventFinder finder = (AnnotatedEventFinder) bus.finder;
+        AnnotatedEventFinder finder = bus.finder;
         for (Map.Entry entry : (Set<Map.Entry>) finder.findProducers(this).entrySet()) {
             Class type = (Class) entry.getKey();
-            Map producers = (ConcurrentMap) bus.producersByType;
+            Map producers = bus.producersByType;
             EventProducer registered = (EventProducer) producers.get(type);
             EventProducer producer = (EventProducer) entry.getValue();
             // The removed producer is marked invalid, so a dispatch loop still holding it stops.
@@ -367,7 +359,7 @@ public class MainActivity extends BaseActivity {
         }
         for (Map.Entry entry : (Set<Map.Entry>) finder.findSubscribers(this).entrySet()) {
             Class type = (Class) entry.getKey();
-            Set registered = (Set) ((ConcurrentMap) bus.handlersByType).get(type);
+            Set registered = bus.handlersByType.get(type);
             Collection handlers = (Collection) entry.getValue();
             if (registered == null || !registered.containsAll(handlers)) {
                 throw new IllegalArgumentException("Missing event handler for an annotated method. Is "
@@ -428,11 +420,9 @@ public class MainActivity extends BaseActivity {
             ImageView globeIcon        = (ImageView) this.findViewById(R.id.globeView);
             View      progress         = this.findViewById(R.id.connectionProgressIndicator);
 
-            Object lock;
             switch (newState.ordinal()) {
                 case 0:
                     statusText.setText(getString(R.string.status_not_connected));
-                    lock = CompatUtils.sLock;
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_off), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
                     this.uploadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -451,7 +441,6 @@ public class MainActivity extends BaseActivity {
                     break;
                 case 1:
                     statusText.setText(getString(R.string.status_connecting));
-                    lock = CompatUtils.sLock;
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_connecting), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
                     this.uploadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -466,7 +455,6 @@ public class MainActivity extends BaseActivity {
                     break;
                 case 2:
                     statusText.setText(getString(R.string.status_connected));
-                    lock = CompatUtils.sLock;
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_on), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.download_speed_on));
                     this.uploadSpeedView.setTextColor(getColor(R.color.upload_speed_on));
@@ -479,7 +467,6 @@ public class MainActivity extends BaseActivity {
                     break;
                 case 3:
                     statusText.setText(getString(R.string.error));
-                    lock = CompatUtils.sLock;
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_off), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
                     this.uploadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -537,13 +524,13 @@ public class MainActivity extends BaseActivity {
         }
 
         UserIdDialog dialog = this.userIdDialog;
-        TextView userIdView = (TextView) ((View) dialog.contentView).findViewById(R.id.idText);
+        TextView userIdView = dialog.contentView.findViewById(R.id.idText);
         userIdView.setText(((AppSettings) dialog.settings).getUserId());
         userIdView.setOnClickListener(new UserIdDialogClickListener(dialog, 0));
         userIdView.setOnLongClickListener(new MainLongClickListener(1, dialog));
-        ((View) dialog.contentView).findViewById(R.id.notNow).setOnClickListener(new UserIdDialogClickListener(dialog, 1));
-        ((Button) dialog.confirmButton).setOnClickListener(new UserIdDialogClickListener(dialog, 2));
-        ((AppAlertDialog) dialog.alertDialog).show();
+        dialog.contentView.findViewById(R.id.notNow).setOnClickListener(new UserIdDialogClickListener(dialog, 1));
+        dialog.confirmButton.setOnClickListener(new UserIdDialogClickListener(dialog, 2));
+        dialog.alertDialog.show();
     }
 
     public final void showHomeFragment() {
@@ -553,12 +540,11 @@ public class MainActivity extends BaseActivity {
         boolean isAdded = fragment.host != null && fragment.added;
 
         if (!isAdded) {
-            FragmentHostManager manager = ((FragmentHost) this.fragmentController.host).fragmentManager;
+            FragmentHostManager manager = this.fragmentController.host.fragmentManager;
             String tag = fragment.tag;
             // The flags are set before the add transaction is committed.
             fragment.dismissed = false;
             fragment.shownByMe = true;
-            manager.getClass();
             FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
 
             transaction.addOperation(0, fragment, tag, 1);
