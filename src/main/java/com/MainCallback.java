@@ -24,6 +24,6 @@ public class MainCallback {
     }
 
     public void onClose() {
-        activity.drawerLayout.c();
+        activity.drawerLayout.closeDrawers();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for androidx's DrawerLayout with the shrunk members that the app calls and the served
-// AAR lacks: e(int), m(View) and c(). Drawers are the children with a layout_gravity, shown while open.
+// Stand-in for androidx's DrawerLayout: the app calls findDrawerWithGravity, which the served AAR
+// keeps package-private. Drawers are the children with a layout_gravity, shown while open.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class DrawerLayout extends FrameLayout {
         return ((LayoutParams) getChildAt(index).getLayoutParams()).gravity;
     }
 
-    public View e(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         for (int i = 0; i < getChildCount(); i++) {
             if (gravity(i) == gravity) {
                 return getChildAt(i);
@@ -25,15 +25,15 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    public static boolean m(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
     public void openDrawer(int gravity) {
-        e(gravity).setVisibility(VISIBLE);
+        findDrawerWithGravity(gravity).setVisibility(VISIBLE);
     }
 
-    public void c() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
             if (gravity(i) != LayoutParams.UNSPECIFIED_GRAVITY) {
                 getChildAt(i).setVisibility(GONE);

@@ -8,6 +8,7 @@ import android.net.VpnService;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -146,16 +147,16 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        View drawer = this.drawerLayout.e(8388611);
+        View drawer = this.drawerLayout.findDrawerWithGravity(Gravity.START);
         boolean isOpen = false;
         if (drawer != null) {
-            isOpen = DrawerLayout.m(drawer);
+            isOpen = this.drawerLayout.isDrawerOpen(drawer);
         }
 
         // An open drawer absorbs Back and is closed. The activity only finishes when no drawer is
         // open.
         if (isOpen) {
-            this.drawerLayout.c();
+            this.drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity {
             this.findViewById(R.id.globeView).setVisibility(4);
         } else {
             this.findViewById(R.id.menuIcon).setOnClickListener(new MainClickListener(this, 4));
-            NavMenuPresenter presenter = ((NavigationView) this.findViewById(R.id.navView)).y;
+            NavMenuPresenter presenter = ((NavigationView) this.findViewById(R.id.navView)).presenter;
 
             View menuView = presenter.inflater.inflate(R.layout.menu_layout, presenter.headerLayout, false);
 

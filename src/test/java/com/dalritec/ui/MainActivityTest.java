@@ -9,8 +9,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.*;
 import com.dalritec.FFService;
 import com.dalritec.app.R;
@@ -76,6 +74,10 @@ public class MainActivityTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
+    }
+
+    private boolean drawerOpen() {
+        return activity.drawerLayout.isDrawerOpen(activity.findViewById(R.id.navView));
     }
 
     private String lastServiceAction() {
@@ -218,7 +220,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Spain Spain", texts(R.id.countryView) + " " + activity.settings.getDefaultServerName());
         consentRequest();
-        assertFalse(DrawerLayout.m(activity.findViewById(R.id.navView)));
+        assertFalse(drawerOpen());
         click(R.id.locationsIcon);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
@@ -226,9 +228,9 @@ public class MainActivityTest {
     @Test
     public void backClosesOpenDrawerElseFinishes() {
         click(R.id.menuIcon);
-        assertTrue(DrawerLayout.m(activity.findViewById(R.id.navView)));
+        assertTrue(drawerOpen());
         activity.onBackPressed();
-        assertFalse(DrawerLayout.m(activity.findViewById(R.id.navView)) || activity.isFinishing());
+        assertFalse(drawerOpen() || activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -1,5 +1,5 @@
-// Stand-in for Material's NavigationView: the app reads its shrunk presenter field y, which the
-// served AAR lacks. It shows the presenter's menu view.
+// Stand-in for Material's NavigationView: the app reads its presenter field, which the served AAR
+// keeps private. It shows the presenter's menu view.
 package com.google.android.material.navigation;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import com.NavMenuPresenter;
 
 public class NavigationView extends FrameLayout {
-    public final NavMenuPresenter y;
+    public final NavMenuPresenter presenter;
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        y = new NavMenuPresenter(context);
-        addView(y.menuView);
+        presenter = new NavMenuPresenter(context);
+        addView(presenter.menuView);
     }
 }
