@@ -18,6 +18,6 @@ public class PrivacyAgreeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         ApiClient.getInstance().getService().register(new UserIdRequest(activity.settings.getUserId()))
-                .enqueue(new ApiCallback(1, activity));
+                .enqueue(new ApiCallback(ApiCallback.REGISTER, activity));
     }
 }

@@ -2,6 +2,8 @@ package com.dalritec.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.net.VpnService;
@@ -138,7 +140,7 @@ public class MainActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 6745 with RESULT_OK (-1) starts the VPN. Any other result just falls
         // through to super.
-        if (requestCode == 6745 && resultCode == -1) {
+        if (requestCode == ResultLauncher.REQUEST_CODE && resultCode == RESULT_OK) {
             VpnStarter.start(VpnController.getInstance().context);
         }
 
@@ -170,7 +172,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Only non-TV devices are locked to one orientation.
         if (!DeviceUtils.isTv(this)) {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // Register this activity's producers and subscribers on the event bus
@@ -277,9 +279,9 @@ public class MainActivity extends BaseActivity {
         // On TV the menu and locations icons are GONE. The globe is INVISIBLE, so it still keeps
         // its layout space.
         if (DeviceUtils.isTv(this)) {
-            this.findViewById(R.id.menuIcon).setVisibility(8);
-            this.findViewById(R.id.locationsIcon).setVisibility(8);
-            this.findViewById(R.id.globeView).setVisibility(4);
+            this.findViewById(R.id.menuIcon).setVisibility(View.GONE);
+            this.findViewById(R.id.locationsIcon).setVisibility(View.GONE);
+            this.findViewById(R.id.globeView).setVisibility(View.INVISIBLE);
         } else {
             this.findViewById(R.id.menuIcon).setOnClickListener(new MainClickListener(this, 4));
             NavMenuPresenter presenter = ((NavigationView) this.findViewById(R.id.navView)).presenter;
@@ -406,7 +408,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Does nothing when the state is unchanged, so repeated updates are cheap. Branches follow
-     * VpnState ordinals 0 to 3, so reordering that enum changes which UI each state gets.
+     * the four VpnState constants.
      */
     public final void updateConnectionStatus(VpnState newState) {
         VpnState previousState = this.connectionState;
@@ -421,8 +423,8 @@ public class MainActivity extends BaseActivity {
             ImageView globeIcon        = (ImageView) this.findViewById(R.id.globeView);
             View      progress         = this.findViewById(R.id.connectionProgressIndicator);
 
-            switch (newState.ordinal()) {
-                case 0:
+            switch (newState) {
+                case DISCONNECTED:
                     statusText.setText(getString(R.string.status_not_connected));
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_off), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -438,9 +440,9 @@ public class MainActivity extends BaseActivity {
                     globeIcon.setColorFilter(ColorCompat.getColor(this, R.color.globe_vpn_off), PorterDuff.Mode.SRC_IN);
                     this.connectButton.setText(getString(R.string.connect));
                     this.connectButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.light_primary)));
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                     break;
-                case 1:
+                case CONNECTING:
                     statusText.setText(getString(R.string.status_connecting));
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_connecting), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -452,9 +454,9 @@ public class MainActivity extends BaseActivity {
                     // visible. Every other state hides it.
                     this.connectButton.setText(getString(R.string.cancel));
                     this.connectButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.btn_cancel)));
-                    progress.setVisibility(0);
+                    progress.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case CONNECTED:
                     statusText.setText(getString(R.string.status_connected));
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_on), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.download_speed_on));
@@ -464,9 +466,9 @@ public class MainActivity extends BaseActivity {
                     globeIcon.setColorFilter(ColorCompat.getColor(this, R.color.globe_vpn_on), PorterDuff.Mode.SRC_IN);
                     this.connectButton.setText(getString(R.string.disable));
                     this.connectButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.light_primary)));
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                     break;
-                case 3:
+                case ERROR:
                     statusText.setText(getString(R.string.error));
                     statusIcon.setColorFilter(ColorCompat.getColor(this, R.color.status_vpn_off), PorterDuff.Mode.SRC_IN);
                     this.downloadSpeedView.setTextColor(getColor(R.color.text_speed_off));
@@ -476,7 +478,7 @@ public class MainActivity extends BaseActivity {
                     globeIcon.setColorFilter(ColorCompat.getColor(this, R.color.globe_vpn_error), PorterDuff.Mode.SRC_IN);
                     this.connectButton.setText(getString(R.string.reconnect));
                     this.connectButton.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.btn_error)));
-                    progress.setVisibility(8);
+                    progress.setVisibility(View.GONE);
                     break;
                 default:
                     break;
@@ -488,7 +490,7 @@ public class MainActivity extends BaseActivity {
         // On API 33 and above, notification permission is requested if missing (request code 101).
         // The service action is still sent at once without waiting for the answer.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (CompatUtils.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (CompatUtils.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 CompatUtils.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 101);
             }
         }
@@ -507,7 +509,7 @@ public class MainActivity extends BaseActivity {
                 // If no component can handle the consent intent, the UI falls back to disconnected
                 // and a long toast is shown.
                 this.updateConnectionStatus(VpnState.DISCONNECTED);
-                Toast.makeText(this, this.getString(R.string.vpn_not_support), 1).show();
+                Toast.makeText(this, this.getString(R.string.vpn_not_support), Toast.LENGTH_LONG).show();
             }
         } else {
             this.startConnecting();
@@ -569,7 +571,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void showInfoMessage(String msg) {
         View progressIndicator = this.findViewById(R.id.linearProgressIndicator);
-        progressIndicator.setVisibility(8);
+        progressIndicator.setVisibility(View.GONE);
         ((TextView) this.findViewById(R.id.infoView)).setText(msg);
     }
 

@@ -141,7 +141,7 @@ public class MainActivityTest {
         prefs.edit().putString(Constants.PREF_USER_ID, "unknown").commit();
         start(true, "", "token");
         awaitText(R.id.infoView, activity.getString(R.string.not_available));
-        new ApiCallback(2, activity).onFailure(null, null);
+        new ApiCallback(ApiCallback.SERVERS, activity).onFailure(null, null);
         assertEquals(activity.getString(R.string.api_fail), texts(R.id.infoView));
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         new ApiCallback(0, activity).onFailure(null, null);
