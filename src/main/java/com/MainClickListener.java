@@ -44,7 +44,7 @@ public class MainClickListener implements View.OnClickListener {
                 share(activity, activity.getString(R.string.invite_text));
                 break;
             default:
-                activity.showHomeFragment();
+                activity.showLocationsDialog();
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
     public VpnState connectionState = VpnState.DISCONNECTED;
     public AppSettings settings;
 
-    public LocationsDialog homeFragment;
+    public LocationsDialog locationsDialog;
     /**
      * Stays -1 until the first onPause stores a wall-clock time in milliseconds.
      */
@@ -270,9 +270,9 @@ public class MainActivity extends BaseActivity {
         this.connectButton.setOnClickListener(new MainClickListener(this, 0));
         // Replaces any listener set by an earlier instance of this activity.
         this.appState.listener = new MainCallback(this);
-        this.homeFragment = new LocationsDialog();
+        this.locationsDialog = new LocationsDialog();
         this.findViewById(R.id.locationsIcon).setOnClickListener(new MainClickListener(this, 1));
-        LocationsDialog locations = this.homeFragment;
+        LocationsDialog locations = this.locationsDialog;
 
         locations.selectCallback = new MainCallback(this);
         locations.closeCallback = new MainCallback(this);
@@ -536,8 +536,8 @@ public class MainActivity extends BaseActivity {
         dialog.alertDialog.show();
     }
 
-    public final void showHomeFragment() {
-        LocationsDialog fragment = this.homeFragment;
+    public final void showLocationsDialog() {
+        LocationsDialog fragment = this.locationsDialog;
         // Showing is skipped while the fragment is already attached to a host, so repeated taps
         // add it only once.
         boolean isAdded = fragment.host != null && fragment.added;
